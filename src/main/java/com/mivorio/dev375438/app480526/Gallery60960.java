@@ -34,6 +34,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev375438.app480526.ads.AdPlacements;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -267,7 +269,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
         }
 
         // Also called again from onDelayedAdLoad. Both calls fill the same container.
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -306,7 +308,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -570,7 +572,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                         // callback.
                         storageRequestCode = 2;
                         pendingItemId = itemId;
-                        if (android.support.v4.content.a_2
+                        if (android.support.v4.content.ContextCompat
                                 .checkSelfPermission(this,
                                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
@@ -592,11 +594,11 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                                         }
                                     }
                                 };
-                                android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-                                builder.b(getString(R.string.file_save_permission_request))
-                                        .a(listener)
-                                        .b(listener);
-                                android.support.v7.app.c alert = builder.a();
+                                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                                builder.setMessage(getString(R.string.file_save_permission_request))
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener);
+                                android.support.v7.app.AlertDialog alert = builder.create();
                                 alert.show();
                             } else {
                                 // No explanation needed, we can request the permission.

@@ -52,7 +52,7 @@ import java.util.Map;
  * with caption toggling, sharing and set-as-wallpaper.
  */
 public class Gallery60960_Content
-extends MivorioActivity implements ViewPager.e {
+extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     int selectedIndex = -1;
 
@@ -212,7 +212,7 @@ extends MivorioActivity implements ViewPager.e {
             // -1 means the launching intent named no starting photo, so the pager keeps its
             // default page.
             if (selectedPosition != -1) {
-                viewPager.a(selectedPosition, false);
+                viewPager.setCurrentItem(selectedPosition, false);
             }
         }
 
@@ -286,7 +286,7 @@ extends MivorioActivity implements ViewPager.e {
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.matchesTheme(this, "material");
+        return themeChecker.check(this, "material");
     }
 
     @Override
@@ -383,13 +383,13 @@ extends MivorioActivity implements ViewPager.e {
     }
 
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
         viewPager.d = null;
         updateFragmentCaption(position, captionsVisible, false);
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Not in use
     }
 
@@ -398,7 +398,7 @@ extends MivorioActivity implements ViewPager.e {
      * the caption state.
      */
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaption(position, captionsVisible, false);
         updateFragmentCaption(position + 1, captionsVisible, false);
     }
@@ -574,7 +574,7 @@ extends MivorioActivity implements ViewPager.e {
 
         // Newer platforms, and devices that prefer it, go through the "set as" chooser
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ||
-                FallbackWallpaperHelper.prefersSetAsChooser()) {
+                FallbackWallpaperHelper.isChooserRequired()) {
             openSetAsChooser(index);
             return;
         }
@@ -758,8 +758,8 @@ extends MivorioActivity implements ViewPager.e {
             } catch (ActivityNotFoundException ex) {
                 // When no app handles the attach-data chooser, a helper fallback runs if one
                 // exists; otherwise the asset is written to the wallpaper directly.
-                if (FallbackWallpaperHelper.hasFallback()) {
-                    FallbackWallpaperHelper.runFallback(this);
+                if (FallbackWallpaperHelper.isAvailable()) {
+                    FallbackWallpaperHelper.show(this);
                 } else {
                     // No chooser target available, set the wallpaper directly
                     try {
@@ -784,11 +784,11 @@ extends MivorioActivity implements ViewPager.e {
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
 
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -799,7 +799,7 @@ extends MivorioActivity implements ViewPager.e {
 
         // Write storage is needed because the set-as path copies the photo into the public
         // Pictures folder.
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -16,10 +16,10 @@ public class Googleplay_1589879618_eded82c131
         String clickUri;
         String webLinkUrl;
 
-        if (FeatureFlags.isAmazonStore()) {
+        if (FeatureFlags.isAmazonBuild()) {
             // The sublink is converted first; an empty result shows a toast instead of opening
             // anything.
-            subLink = FeatureFlags.toAmazonSubLink(subLink);
+            subLink = FeatureFlags.toAmazonId(subLink);
             clickUri = "amzn://apps/" + subLink;
             webLinkUrl = "http://www.amazon.com/gp/mas/dl/" + subLink;
             if (subLink.length() > 0)
@@ -30,8 +30,8 @@ public class Googleplay_1589879618_eded82c131
                 Toast.makeText(obj, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
 
-        } else if (FeatureFlags.isAlternateStore()) {
-            clickUri = FeatureFlags.getAlternateStoreLink(obj, subLink);
+        } else if (FeatureFlags.isAlternateStoreBuild()) {
+            clickUri = FeatureFlags.getAlternateStoreUrl(obj, subLink);
             // A null or empty link from the alternate store opens nothing and shows no message.
             if ((clickUri != null) && !clickUri.equals("")) {
                 FeatureFlags.openMarketLink(obj, clickUri, clickUri);

@@ -24,7 +24,7 @@ public class Googleplay_1589879662_2b20c21b3b {
                                         String amazonBrowserUrl = "http://www.amazon.com/gp/mas/dl/" + amazonId;
 
                                         FeatureFlags.openMarketLink(context, amazonUrl, amazonBrowserUrl);
-                                        Analytics.trackEvent("Market", amazonUrl, null);
+                                        Analytics.logEvent("Market", amazonUrl, null);
                                 } else {
                                         Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
                                 }
@@ -35,7 +35,7 @@ public class Googleplay_1589879662_2b20c21b3b {
                                 // event.
                                 if (x != null && !x.equals("")) {
                                         FeatureFlags.openMarketLink(context, x, x);
-                                        Analytics.trackEvent("Market", x, null);
+                                        Analytics.logEvent("Market", x, null);
                                 }
                         } else {
                                 String mUrl = "market://" + subLink;
@@ -53,7 +53,7 @@ public class Googleplay_1589879662_2b20c21b3b {
                                 }
 
                                 FeatureFlags.openMarketLink(context, mUrl, browserUrl);
-                                Analytics.trackEvent("Market", mUrl, null);
+                                Analytics.logEvent("Market", mUrl, null);
                         }
                 }
         }

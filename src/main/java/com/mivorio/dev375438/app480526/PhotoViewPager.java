@@ -1,0 +1,19 @@
+package com.mivorio.dev375438.app480526;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/** The photo viewer's pager. */
+public class PhotoViewPager extends ViewPager {
+    /** Cleared by the viewer when a page is selected. */
+    Object d;
+
+    public PhotoViewPager(Context context) {
+        super(context);
+    }
+
+    public PhotoViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
