@@ -47,12 +47,19 @@ public final class FeatureFlags {
         return baseUrl + subLink;
     }
 
-    /** Views storeUri, or webUrl when no app can view storeUri. */
+    /**
+     * Views storeUri, or webUrl when no app can view storeUri. The page opens in a task of its
+     * own, as the context may be no activity.
+     */
     public static void openMarketLink(Context context, String storeUri, String webUrl) {
         try {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeUri)));
+            context.startActivity(viewIntent(storeUri));
         } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
+            context.startActivity(viewIntent(webUrl));
         }
+    }
+
+    private static Intent viewIntent(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }
