@@ -25,8 +25,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_wallpaper, parent, false);
         // Square cells: each as tall as a third of the grid's width.
-        view.getLayoutParams().height = parent.getWidth() > 0
-                ? parent.getWidth() / 3 : parent.getResources().getDisplayMetrics().widthPixels / 3;
+        view.getLayoutParams().height = parent.getWidth() / 3;
         return new ViewHolder(view);
     }
 

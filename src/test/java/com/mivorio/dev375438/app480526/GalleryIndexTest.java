@@ -2,9 +2,12 @@ package com.mivorio.dev375438.app480526;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +48,9 @@ public class GalleryIndexTest {
             return true;
         });
 
+        // The banner of onCreate was replaced by the one of onDelayedAdLoad.
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.contentAdLayout)).getChildCount());
+
         // A second index gets the cached images while binding.
         RecyclerView again = launch().findViewById(R.id.recycler);
         ImageView first = again.getChildAt(0).findViewById(R.id.thumbnail);
@@ -63,11 +69,14 @@ public class GalleryIndexTest {
     }
 
     @Test
-    public void upIsShownOnTheViewerAndLeadsBackToTheIndex() {
+    public void viewerHasTheDetailStyleAndUpBackToTheIndex() {
         assertEquals(0, launch().getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
         Gallery60960_Content viewer = Robolectric.buildActivity(Gallery60960_Content.class,
                 new Intent(app, Gallery60960_Content.class).putExtra("index_position", 1)).setup().get();
+        TypedValue background = new TypedValue();
+        viewer.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+        assertEquals(ContextCompat.getColor(app, R.color.detail_background), background.data);
         assertTrue((viewer.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(shadowOf(viewer).clickMenuItem(android.R.id.home));
         Intent up = shadowOf(viewer).getNextStartedActivity();
