@@ -18,7 +18,6 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION_VISIBLE = "caption_visible";
 
     private CaptionPrefs imageLoader;
-    private boolean captionVisible;
 
     public static PhotoViewerFragment newInstance(String photoFile, String title, String caption,
                                                   boolean captionVisible, CaptionPrefs imageLoader) {
@@ -37,11 +36,6 @@ public class PhotoViewerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
         Bundle args = getArguments();
-        if (savedInstanceState == null) {
-            captionVisible = args.getBoolean(ARG_CAPTION_VISIBLE);
-        } else {
-            captionVisible = savedInstanceState.getBoolean(ARG_CAPTION_VISIBLE);
-        }
         // A page restored by the pager after a recreation gets the shared loader again.
         if (imageLoader == null) {
             imageLoader = CaptionPrefs.getInstance(getActivity());
@@ -64,21 +58,17 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBoolean(ARG_CAPTION_VISIBLE, captionVisible);
-    }
-
     /** Shows or hides the title and caption, fading them when fade is true. */
     public void setCaptionVisible(boolean visible, boolean fade) {
-        captionVisible = visible;
+        // Kept in the arguments, which the pager saves and restores with the page.
+        getArguments().putBoolean(ARG_CAPTION_VISIBLE, visible);
         if (getView() != null) {
             showCaption(getView(), fade);
         }
     }
 
     private void showCaption(View view, boolean fade) {
+        boolean captionVisible = getArguments().getBoolean(ARG_CAPTION_VISIBLE);
         for (int id : new int[]{R.id.title, R.id.caption}) {
             View text = view.findViewById(id);
             if (fade) {
