@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Mobile Ads' AdView (the SDK is not served here; no ad network is called).
  * loadAd reports on the main looper, after the call returns: a non-empty ad unit id loads and
- * shows a plain "Ad" placeholder of the ad size, an empty one fails with a LoadAdError.
+ * shows a plain "Ad" placeholder of the ad size, an empty one fails with a LoadAdError. After
+ * destroy, a pending load reports nothing.
  */
 package com.google.android.gms.ads;
 
@@ -17,6 +18,7 @@ public class AdView extends FrameLayout {
     private String adUnitId = "";
     private AdSize adSize;
     private AdListener adListener;
+    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -38,6 +40,9 @@ public class AdView extends FrameLayout {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 if (adUnitId == null || adUnitId.isEmpty()) {
                     if (adListener != null) {
                         adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id"));
@@ -58,5 +63,10 @@ public class AdView extends FrameLayout {
                 }
             }
         });
+    }
+
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
     }
 }

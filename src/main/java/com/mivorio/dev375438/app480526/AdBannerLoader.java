@@ -2,6 +2,7 @@ package com.mivorio.dev375438.app480526;
 
 import android.app.Activity;
 import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdRequest;
@@ -23,5 +24,16 @@ public final class AdBannerLoader {
         container.removeAllViews();
         container.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
+        // The banner goes when its screen does, or when a later one replaces it.
+        adView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                ((AdView) v).destroy();
+            }
+        });
     }
 }

@@ -423,6 +423,8 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                         this.sendBroadcast(mediaScanIntent);
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        Toast.makeText(this, getString(R.string.failed_to_set_wallpaper),
+                                Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -461,6 +463,9 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 v);
             }
+        }
+        if (c != null) {
+            c.close();
         }
         return drmUri;
     }
@@ -524,7 +529,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
         String result = ""; // Error case
         String[] imageFiles = getResources()
                 .getStringArray(R.array.Gallery60960_photo_files);
-        if (imageFiles[index] != "") {
+        if (!"".equals(imageFiles[index])) {
             result = "Gallery60960/gallery_0"
                     + "/" +
                     imageFiles[index];
@@ -677,7 +682,11 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                         wallpaperPending = true;
                         InputStream bis = this.getResources().getAssets()
                                 .open(imageFile);
-                        WallpaperManager.getInstance(Gallery60960.this).setStream(bis);
+                        try {
+                            WallpaperManager.getInstance(Gallery60960.this).setStream(bis);
+                        } finally {
+                            bis.close();
+                        }
                         String activityName = getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", imageFile);
                     } catch (IOException e) {
@@ -731,7 +740,11 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                                     wallpaperPending = true;
                                     InputStream bis = this.getResources().getAssets()
                                             .open(imageFile);
-                                    WallpaperManager.getInstance(Gallery60960.this).setStream(bis);
+                                    try {
+                                        WallpaperManager.getInstance(Gallery60960.this).setStream(bis);
+                                    } finally {
+                                        bis.close();
+                                    }
                                     String activityName1 = getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", imageFile);
                                 }

@@ -411,7 +411,10 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
                 setWallpaperWithPermission();
                 return true;
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent chooser = createShareChooser(viewPager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
             case R.id.captions:
                 // The current page fades its caption and every other live page changes instantly.
@@ -506,7 +509,7 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private String getPhotoAssetPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery60960_photo_files);
         // Returns "" for an index outside the files array; callers treat "" as no photo.
-        if (index < 0 || index >= photoFiles.length || photoFiles[index] == "") {
+        if (index < 0 || index >= photoFiles.length || "".equals(photoFiles[index])) {
             return "";
         }
         return "Gallery60960" + "/" + "gallery_0" + "/" + photoFiles[index];
@@ -591,7 +594,11 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
             // is reset on failure so a later outside change shows none.
             wallpaperPending = true;
             InputStream imgStr = getResources().getAssets().open(assetPath);
-            WallpaperManager.getInstance(this).setStream(imgStr);
+            try {
+                WallpaperManager.getInstance(this).setStream(imgStr);
+            } finally {
+                imgStr.close();
+            }
 
             Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetPath);
 
@@ -676,6 +683,7 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
             } catch (IOException ex) {
                 ex.printStackTrace();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
 
         }
@@ -723,6 +731,9 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
             values.put(MediaStore.Images.Media.DATA, filePath);
             mediaUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return mediaUri;
     }
@@ -766,7 +777,11 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
                         try {
                             wallpaperPending = true;
                             InputStream imgStr = getResources().getAssets().open(assetPath);
-                            WallpaperManager.getInstance(this).setStream(imgStr);
+                            try {
+                                WallpaperManager.getInstance(this).setStream(imgStr);
+                            } finally {
+                                imgStr.close();
+                            }
 
                             Analytics.logEvent(getActivityTypeForAnalytics(), "Set as wallpaper", assetPath);
                         } catch (IOException e) {

@@ -1,5 +1,6 @@
 package com.mivorio.dev375438.app480526;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -66,14 +67,14 @@ public class SecongPage extends AppCompatActivity {
         layoutParams.height = getAdSize().getHeightInPixels(this);
 
 
-        // This records the launch before the check below decides whether to show the rate dialog.
-        RateThisApp.onCreate(this);
-        RateThisApp.showRateDialogIfNeeded(this);
-
         // Custom criteria: 1 day and 4 launches
         RateThisApp.Config config = new RateThisApp.Config(1, 4);
 
         RateThisApp.init(config);
+
+        // This records the launch before the check below decides whether to show the rate dialog.
+        RateThisApp.onCreate(this);
+        RateThisApp.showRateDialogIfNeeded(this);
 
 
 
@@ -87,7 +88,11 @@ public class SecongPage extends AppCompatActivity {
                 // Restricting the intent to the Play Store package opens the developer page in the
                 // store app rather than in a browser.
                 intentMarket.setPackage("com.android.vending");
-                startActivity(intentMarket);
+                try {
+                    startActivity(intentMarket);
+                } catch (ActivityNotFoundException e) {
+                    // No store app: nothing opens.
+                }
 
             }
         });
@@ -326,6 +331,14 @@ public class SecongPage extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
 

@@ -1,5 +1,6 @@
 package com.mivorio.dev375438.app480526;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -81,7 +82,11 @@ public class WallpaerPagerActivity extends AppCompatActivity {
                 Intent intentMarket = new Intent(Intent.ACTION_VIEW);
                 intentMarket.setData(Uri.parse("https://play.google.com/store/apps/developer?id=SampleDeveloper"));
                 intentMarket.setPackage("com.android.vending");
-                startActivity(intentMarket);
+                try {
+                    startActivity(intentMarket);
+                } catch (ActivityNotFoundException e) {
+                    // No store app: nothing opens.
+                }
             }
         });
 
@@ -145,6 +150,14 @@ public class WallpaerPagerActivity extends AppCompatActivity {
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
     }
 
     private AdSize getAdSize() {

@@ -25,6 +25,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,15 @@ public class PhotoViewerTest {
         TestSupport.pickFromContextMenu(page(viewer, 3).findViewById(R.id.photo),
                 app.getString(R.string.photo_context_menu_share));
         assertSharedCopyOf(viewer, "photo4.jpg");
+
+        // A copy that can't be written shares nothing, and the viewer stays.
+        File files = app.getFilesDir();
+        for (File shared : files.listFiles()) {
+            assertTrue(shared.delete());
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(viewer).clickMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 
     private void assertWallpaperCopy(Gallery60960_Content viewer, String name, String photo) throws Exception {

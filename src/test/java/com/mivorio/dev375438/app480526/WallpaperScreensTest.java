@@ -59,6 +59,11 @@ public class WallpaperScreensTest {
 
         page.findViewById(R.id.PrivacyClick).performClick();
         assertEquals(InfoPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        // Without the store app the button opens nothing, and the screen stays.
+        shadowOf(app).checkActivities(true);
+        page.findViewById(R.id.textGoMarketSecondPage).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     @Test
@@ -120,6 +125,11 @@ public class WallpaperScreensTest {
         assertTrue(placeholder.getLayoutParams().height > 0);
         shadowOf(pager.getMainLooper()).idle();
         assertEquals(View.GONE, placeholder.getVisibility());
+
+        // The store button opens nothing without the store app.
+        shadowOf(app).checkActivities(true);
+        pager.findViewById(R.id.textButton2).performClick();
+        assertNull(shadowOf(pager).getNextStartedActivity());
 
         pager.findViewById(R.id.linerImageBack).performClick();
         assertTrue(pager.isFinishing());
