@@ -107,8 +107,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                 ViewGroup parent, int viewType) {
             final View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.index_grid_entry, parent, false);
-            RecyclerView.ViewHolder vh = new ThumbnailViewHolder(itemView, thumbSize, clickListener);
-            return vh;
+            return new ThumbnailViewHolder(itemView, thumbSize, clickListener);
         }
 
         @Override
@@ -164,7 +163,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView
+                thumbnail = itemView
                         .findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
@@ -227,7 +226,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
 
         setToolbarTitle(R.string.Gallery60960_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -269,7 +268,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
         }
 
         // Also called again from onDelayedAdLoad. Both calls fill the same container.
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -308,7 +307,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdPlacements.CONTENT);
     }
 
     @Override
@@ -687,7 +686,6 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                         } finally {
                             bis.close();
                         }
-                        String activityName = getActivityTitleForAnalytics();
                         Analytics.logEvent("Photo", "Set as wallpaper", imageFile);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -727,7 +725,6 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                     // Needed when the chooser is started from a context that is not an activity
                     // task. Harmless here.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    String activityName = getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set picture as", imageFile);
                     try {
                         startActivity(chooserIntent);
@@ -745,7 +742,6 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                                     } finally {
                                         bis.close();
                                     }
-                                    String activityName1 = getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", imageFile);
                                 }
                             } catch (IOException e) {

@@ -74,8 +74,7 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
         @Override
         public int getCount() {
-            int numPhotos = getResources().getStringArray(R.array.Gallery60960_photo_files).length;
-            return numPhotos ;
+            return getResources().getStringArray(R.array.Gallery60960_photo_files).length;
         }
 
         @Override
@@ -197,7 +196,7 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16dp between pages, converted for the screen density: 32 pixels at a density of 2.0.
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
         viewPager.setAdapter(pagerAdapter);
@@ -216,7 +215,7 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, contentAdLayout, AdPlacements.CONTENT);
     }
 
@@ -224,7 +223,7 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // Repeats the banner load from onCreate for the delayed ad path.
-        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, contentAdLayout, AdPlacements.CONTENT);
     }
 
@@ -358,7 +357,6 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
         }
 
         if (shareMenuItem != null) {
-            shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
         }

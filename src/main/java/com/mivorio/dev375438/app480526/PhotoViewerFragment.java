@@ -42,7 +42,7 @@ public class PhotoViewerFragment extends Fragment {
         }
 
         String photoFile = args.getString(ARG_FILE);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(photoFile);
         BitmapDrawable image = imageLoader.loadImage(photoFile, new ImageLoadRequest(photo, photoFile));
         if (image != null) {

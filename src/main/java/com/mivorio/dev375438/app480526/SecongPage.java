@@ -79,7 +79,7 @@ public class SecongPage extends AppCompatActivity {
 
 
 
-        Button textGoMarketSecondPage = (Button) findViewById(R.id.textGoMarketSecondPage);
+        Button textGoMarketSecondPage = findViewById(R.id.textGoMarketSecondPage);
         textGoMarketSecondPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,11 +71,11 @@ public class WallpaerPagerActivity extends AppCompatActivity {
 
         viewpager = findViewById(R.id.viewPager);
         PagerAdapter pagerAdapter = new PagerAdapter(WallpaerPagerActivity.this, allImageList);
-        viewpager.setAdapter((pagerAdapter));
+        viewpager.setAdapter(pagerAdapter);
         // This must follow setAdapter, because before that there are no pages to select.
         viewpager.setCurrentItem(pos);
 
-        Button textButton2 = (Button) findViewById(R.id.textButton2);
+        Button textButton2 = findViewById(R.id.textButton2);
         textButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
