@@ -10,8 +10,8 @@ public class Googleplay_1589879618_eded82c131
      * Opens the store page named by the sublink string resource, picking the store from
      * FeatureFlags, and logs the click URI.
      */
-    public void runIntent(Context obj) {
-        String subLink = obj.getApplicationContext().getResources().getString(R.string.Googleplay_1589879618_eded82c131_sublink);
+    public void runIntent(Context context) {
+        String subLink = context.getApplicationContext().getResources().getString(R.string.Googleplay_1589879618_eded82c131_sublink);
 
         String clickUri;
         String webLinkUrl;
@@ -24,17 +24,17 @@ public class Googleplay_1589879618_eded82c131
             webLinkUrl = "http://www.amazon.com/gp/mas/dl/" + subLink;
             if (subLink.length() > 0)
             {
-                FeatureFlags.openMarketLink(obj, clickUri, webLinkUrl);
+                FeatureFlags.openMarketLink(context, clickUri, webLinkUrl);
                 Analytics.logEvent("Market", clickUri, null);
             }else{
-                Toast.makeText(obj, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
 
         } else if (FeatureFlags.isAlternateStoreBuild()) {
-            clickUri = FeatureFlags.getAlternateStoreUrl(obj, subLink);
+            clickUri = FeatureFlags.getAlternateStoreUrl(context, subLink);
             // A null or empty link from the alternate store opens nothing and shows no message.
             if ((clickUri != null) && !clickUri.equals("")) {
-                FeatureFlags.openMarketLink(obj, clickUri, clickUri);
+                FeatureFlags.openMarketLink(context, clickUri, clickUri);
                 Analytics.logEvent("Market", clickUri, null);
             }
 
@@ -48,7 +48,7 @@ public class Googleplay_1589879618_eded82c131
             else
                 webLinkUrl = "http://play.google.com/store/" + subLink;
 
-            FeatureFlags.openMarketLink(obj, clickUri, webLinkUrl);
+            FeatureFlags.openMarketLink(context, clickUri, webLinkUrl);
             Analytics.logEvent("Market", clickUri, null);
         }
 

@@ -30,15 +30,15 @@ public class Market290284 {
                                 }
                         } else if (FeatureFlags.isAlternateStoreBuild()) {
 
-                                String x = FeatureFlags.getAlternateStoreUrl(context, subLink);
+                                String alternateStoreUrl = FeatureFlags.getAlternateStoreUrl(context, subLink);
                                 // A null or empty URL opens nothing, shows no toast and logs no
                                 // event.
-                                if (x != null && !x.equals("")) {
-                                        FeatureFlags.openMarketLink(context, x, x);
-                                        Analytics.logEvent("Market", x, null);
+                                if (alternateStoreUrl != null && !alternateStoreUrl.equals("")) {
+                                        FeatureFlags.openMarketLink(context, alternateStoreUrl, alternateStoreUrl);
+                                        Analytics.logEvent("Market", alternateStoreUrl, null);
                                 }
                         } else {
-                                String mUrl = "market://" + subLink;
+                                String marketUrl = "market://" + subLink;
 
                                 String browserUrl;
                                 // Only "dev?" links get https. Any other sublink without these
@@ -52,8 +52,8 @@ public class Market290284 {
                                         browserUrl = "http://play.google.com/store/" + subLink;
                                 }
 
-                                FeatureFlags.openMarketLink(context, mUrl, browserUrl);
-                                Analytics.logEvent("Market", mUrl, null);
+                                FeatureFlags.openMarketLink(context, marketUrl, browserUrl);
+                                Analytics.logEvent("Market", marketUrl, null);
                         }
                 }
         }
