@@ -63,7 +63,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
      * 1 selects the grid with spacing. 0 and any other value select a single-column list.
      */
     private int layoutMode = 1;
-    private static MivorioActivity.ThemeChecker helper = new MivorioActivity.ThemeChecker();
+    private static MivorioActivity.ThemeChecker themeChecker = new MivorioActivity.ThemeChecker();
     GalleryAdapter adapter;
     int storageRequestCode;
     private int pendingItemId;
@@ -207,7 +207,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return helper.check(this, "material");
+        return themeChecker.check(this, "material");
     }
 
     @Override
@@ -352,24 +352,24 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
                 String originalName = assetUri.getLastPathSegment();
                 // The extension keeps its dot, so "photo.png" gives ".png". In wallpaper mode this
                 // becomes "wallpaper.png".
-                String imageName = originalName.substring(originalName
+                String extension = originalName.substring(originalName
                         .lastIndexOf("."));
                 String name = "";
                 if (asWallpaper) {
                     if (originalName != null && !"".equals(originalName)) {
                         name = "wallpaper";
-                        imageName = originalName.substring(originalName
+                        extension = originalName.substring(originalName
                                 .lastIndexOf("."));
                     } else {
                         name = "wallpaper";
-                        imageName = ".jpg";
+                        extension = ".jpg";
                     }
                 } else {
                     if (originalName != null && !"".equals(originalName)) {
                         name = originalName;
                     } else {
                         name = "image";
-                        imageName = ".jpg";
+                        extension = ".jpg";
                     }
                 }
                 // getExternalStoragePublicDirectory exists only from API 8. Older devices build
@@ -395,7 +395,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
 
                 String baseFileName = targetDir.getAbsolutePath();
                 if (baseFileName != null) {
-                    baseFileName = uniqueFileName(baseFileName, name, imageName);
+                    baseFileName = uniqueFileName(baseFileName, name, extension);
                 }
                 if (baseFileName != null) {
                     localFileUri = Uri.parse(baseFileName);
@@ -436,19 +436,19 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
      * only for a file that exists. Returns null when neither succeeds.
      */
     private static Uri getMediaUriForFile(Context context, File fileParam) {
-        String drmPath = fileParam.getAbsolutePath();
+        String filePath = fileParam.getAbsolutePath();
 
         // Find the MediaStore URI for the file.
-        Uri drmUri = null;
+        Uri mediaUri = null;
         Cursor c = context.getContentResolver()
                 .query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         new String[]{MediaStore.Images.Media._ID},
                         MediaStore.Images.Media.DATA + "=? ",
-                        new String[]{drmPath}, null);
+                        new String[]{filePath}, null);
         if (c != null && c.moveToFirst()) {
             // Only the first matching row is used if the path appears more than once.
             int id = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-            drmUri = Uri.withAppendedPath(
+            mediaUri = Uri.withAppendedPath(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(id));
         } else {
@@ -456,8 +456,8 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
             // the file.
             if (fileParam.exists()) {
                 ContentValues v = new ContentValues();
-                v.put(MediaStore.Images.Media.DATA, drmPath);
-                drmUri = context
+                v.put(MediaStore.Images.Media.DATA, filePath);
+                mediaUri = context
                         .getContentResolver()
                         .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 v);
@@ -466,7 +466,7 @@ public class Gallery60960 extends MivorioActivity implements PhotoClickListener 
         if (c != null) {
             c.close();
         }
-        return drmUri;
+        return mediaUri;
     }
 
     private static String uniqueFileName(String baseFileName,

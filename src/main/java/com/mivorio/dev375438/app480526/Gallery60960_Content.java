@@ -538,7 +538,7 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
         try {
 
-            Uri screenshotUri;
+            Uri photoUri;
 
             InputStream in = getAssets().open(assetPath);
             int size = 1024;
@@ -556,11 +556,11 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
             // The authority is the package name plus ".provider". The read grant below lets the
             // receiving app open this content URI.
-            screenshotUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
+            photoUri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                     getPackageName() + ".provider", sharePhotoFile);
 
             sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            sendIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
         } catch (Exception e) {
             return null;
         }
