@@ -806,8 +806,7 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
     }
 
     private void setWallpaperWithPermission() {
-        // Request code 2 must match the case in onRequestPermissionsResult. The no-rationale
-        // branch below passes 2 as a literal.
+        // Request code 2 must match the case in onRequestPermissionsResult.
         permissionRequestCode = 2;
 
         // Write storage is needed because the set-as path copies the photo into the public
@@ -833,7 +832,7 @@ extends MivorioActivity implements ViewPager.OnPageChangeListener {
             } else {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        2);
+                        permissionRequestCode);
             }
         } else {
             // Permission has already been granted
